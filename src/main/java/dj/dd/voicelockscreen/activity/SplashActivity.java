@@ -357,7 +357,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 					}
 
 					@Override
-					public void onResponse(int code, String resp) {
+					public void onSuccess(int code, String resp) {
 						System.out.println("Response-" + resp);
 						System.out.println("Code-" + code);
 
@@ -411,7 +411,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 								setupAppsGrid();
 								slidingContainer.setVisibility(View.VISIBLE);
 							} else {
-								slidingContainer.setVisibility(View.GONE);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										slidingContainer.setVisibility(View.GONE);
+									}
+								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import dj.dd.voicelockscreen.config.AppConfig;
+import dj.dd.voicelockscreen.api.AppConfig;
 import dj.dd.voicelockscreen.constants.AppInfo;
 
 import java.io.BufferedReader;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * fields, and onPostExecute does not use them.
  */
 public class TokenUploadTask extends AsyncTask<String,Void,Void>{
-    private String serverUrl = "http://appservice.example/service/GS/prank_studio";
+    private String serverUrl = AppConfig.serverUrl + "/service/GS/prank_studio";
     Context context;
     JSONObject resultJson;
     InputStream responseStream;
