@@ -411,12 +411,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 								setupAppsGrid();
 								slidingContainer.setVisibility(View.VISIBLE);
 							} else {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										slidingContainer.setVisibility(View.GONE);
-									}
-								});
+								slidingContainer.setVisibility(View.GONE);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
