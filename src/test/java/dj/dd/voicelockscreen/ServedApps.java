@@ -31,8 +31,8 @@ public class ServedApps extends ExternalResource {
         AppConfig.iconUrls.clear();
         AppConfig.names.clear();
         AppConfig.links.clear();
-        AppInfo.supportEmail = null;
-        AppInfo.privacyPolicyUrl = null;
+        AppInfo.supportEmail = "";
+        AppInfo.privacyPolicyUrl = "";
     }
 
     @Override
