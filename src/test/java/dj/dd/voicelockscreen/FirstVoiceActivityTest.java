@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FirstVoiceActivityTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("voice_recognition_preference", 0);
-    private HomeVoiceLockScreen home;
+    private ActivityController<HomeVoiceLockScreen> home;
     private FirstVoiceActivity voice;
 
     @Before
@@ -41,7 +44,7 @@ public class FirstVoiceActivityTest {
         recognizer.activityInfo.name = "Recognizer";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
-        home = Robolectric.setupActivity(HomeVoiceLockScreen.class);
+        home = Robolectric.buildActivity(HomeVoiceLockScreen.class).setup();
     }
 
     /** Taps the mic, the recognizer hears words, then save. */
@@ -79,7 +82,7 @@ public class FirstVoiceActivityTest {
     }
 
     @Test
-    public void aStoredPasswordMustBeSpokenBeforeANewOne() {
+    public void aStoredPasswordMustBeSpokenBeforeANewOneWhichIsShownEvenWithHomeGone() {
         prefs.edit().putBoolean("recorded_voice_stored", false).putString("recorded_voice", "open sesame")
                 .putBoolean("alternative_password_stored", false).commit();
         voice = Robolectric.setupActivity(FirstVoiceActivity.class);
@@ -89,8 +92,12 @@ public class FirstVoiceActivityTest {
         record("Open Sesame");
         assertEquals("Create new Voice Password now.", text(R.id.tv_voicepass_instruction));
         record("blue sky");
+        home.pause().stop().destroy();
         record("blue sky");
         assertEquals("blue sky", prefs.getString("recorded_voice", null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_done_pass)).getText().toString().endsWith("\"blue sky\""));
+        dialog.findViewById(R.id.btn_done_pass).performClick();
         assertTrue(voice.isFinishing());
     }
 

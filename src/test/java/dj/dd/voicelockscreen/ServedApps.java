@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 
@@ -45,6 +46,21 @@ public class ServedApps extends ExternalResource {
         Path file = data.resolve("app_link/" + name);
         Files.createDirectories(file.getParent());
         Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Serves body for the list at app_link/name once reply is counted down. */
+    public void serveLate(String name, String body, CountDownLatch reply) {
+        server.createContext("/app_link/" + name, exchange -> {
+            try {
+                reply.await();
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body.getBytes(StandardCharsets.UTF_8));
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            } finally {
+                exchange.close();
+            }
+        });
     }
 
     /** A list reply of count apps named "App 1" on, linked to market://details?id=app1 on. */

@@ -23,6 +23,11 @@ import dj.dd.voicelockscreen.activity.SplashActivity;
 import dj.dd.voicelockscreen.activity.WebActivity;
 import dj.dd.voicelockscreen.api.AppConfig;
 import dj.dd.voicelockscreen.constants.AppInfo;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,12 +118,24 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void anEmptyListHidesTheAppsContainer() throws Exception {
-        server.serve("dolbi_splash1/" + AppConfig.appFolder, ServedApps.apps(0));
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        View container = splash.findViewById(R.id.linearSlidingLayer);
+    public void anEmptyListArrivingOnTheShownScreenHidesTheAppsContainer() throws Exception {
+        CountDownLatch reply = new CountDownLatch(1);
+        server.serveLate("dolbi_splash1/" + AppConfig.appFolder, ServedApps.apps(0), reply);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+            View container = splash.findViewById(R.id.linearSlidingLayer);
+            shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(100));
+            reply.countDown();
 
-        waitFor(() -> container.getVisibility() == View.GONE);
+            waitFor(() -> container.getVisibility() == View.GONE);
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
         assertEquals("market://search?q=more", AppInfo.supportEmail);
     }
 
@@ -192,6 +209,6 @@ public class SplashActivityTest {
         Thread.sleep(500);
 
         assertEquals(1, server.uploads().size());
-        assertTrue(server.uploads().get(0).startsWith("app_id=dj.dd.voicelockscreen&device_token="));
+        assertEquals("app_id=dj.dd.voicelockscreen&device_token=", server.uploads().get(0));
     }
 }

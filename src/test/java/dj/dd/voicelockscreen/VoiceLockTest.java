@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import dj.dd.voicelockscreen.activity.HomeVoiceLockScreen;
 import dj.dd.voicelockscreen.activity.VoiceLockScreen;
+import dj.dd.voicelockscreen.broadcasts.BroadcastForVoiceLock;
 import dj.dd.voicelockscreen.broadcasts.IncomingCall;
 import dj.dd.voicelockscreen.services.ServiceForVoiceLock;
 import java.util.ArrayList;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,25 @@ public class VoiceLockTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(home.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theServiceListensOnceHoweverOftenStartedAndGivesTheKeyguardBackWhenStopped() {
+        KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
+                .newKeyguardLock("test");
+        ServiceController<ServiceForVoiceLock> service = Robolectric.buildService(ServiceForVoiceLock.class)
+                .create().startCommand(0, 1).startCommand(0, 2);
+        assertFalse(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard)).isEnabled());
+        assertEquals(1, screenReceivers());
+
+        service.destroy();
+        assertEquals(0, screenReceivers());
+        assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard)).isEnabled());
+    }
+
+    private long screenReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof BroadcastForVoiceLock).count();
     }
 
     @Test

@@ -254,6 +254,7 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 							@Override
 							public void onClick(View v) {
 
+								dialog.dismiss();
 								finish();
 								showAdmobAd();
 							}
@@ -277,6 +278,7 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 
 						passwordText.setText("");
 						statusText.setText("");
+						currentPassword = "";
 
 						
 

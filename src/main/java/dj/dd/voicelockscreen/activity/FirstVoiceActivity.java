@@ -314,8 +314,7 @@ public class FirstVoiceActivity extends Activity implements RecognitionListener 
                             showFacebookAd();
                         } else {
 
-                            final Dialog dialog = new Dialog(
-                                    HomeVoiceLockScreen.homeContext);
+                            final Dialog dialog = new Dialog(this);
 
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setCanceledOnTouchOutside(false);
@@ -335,6 +334,7 @@ public class FirstVoiceActivity extends Activity implements RecognitionListener 
                                 public void onClick(View view) {
 
                                     dialog.dismiss();
+                                    finish();
                                     showAdmobAd();
 
                                 }
@@ -349,8 +349,6 @@ public class FirstVoiceActivity extends Activity implements RecognitionListener 
 
                             dialog.getWindow().setLayout(6 * display.getWidth()
                                     / 7, display.getHeight() / 2);
-
-                            finish();
                         }
 
                     } else {

@@ -304,7 +304,11 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 		homeContext = this;
 
 		bindViews();
-		// With maxStreams set to 1, only one sound plays at a time.
+		// With maxStreams set to 1, only one sound plays at a time. A pool of an earlier instance
+		// is released as this one replaces it.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		passAcceptedSoundId = soundPool.load(this, R.raw.pass_accepted, 0);
 		invalidPassSoundId = soundPool.load(this, R.raw.invalid_pass, 0);
@@ -319,6 +323,9 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		if (homeContext == this) {
+			homeContext = null;
+		}
 		super.onDestroy();
 	}
 

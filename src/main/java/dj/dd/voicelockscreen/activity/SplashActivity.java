@@ -409,9 +409,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 								// complete lists.
 								setupMoreAppsGrid();
 								setupAppsGrid();
-								slidingContainer.setVisibility(View.VISIBLE);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										slidingContainer.setVisibility(View.VISIBLE);
+									}
+								});
 							} else {
-								slidingContainer.setVisibility(View.GONE);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										slidingContainer.setVisibility(View.GONE);
+									}
+								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -93,14 +93,15 @@ public class VoiceSettingActivity extends PreferenceActivity implements
         context = this;
         // android.R.id.list exists only after addPreferencesFromResource has built the list.
         findViewById(android.R.id.list).setBackgroundResource(R.drawable.background_main);
-        // Registration keeps this activity as a listener; it is never unregistered in the shown
-        // code.
+        // Registration keeps this activity as a listener until onDestroy.
         getPreferenceManager().getSharedPreferences()
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     protected void onDestroy() {
+        getPreferenceManager().getSharedPreferences()
+                .unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

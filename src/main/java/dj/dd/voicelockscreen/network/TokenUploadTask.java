@@ -23,8 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Sends the app id as a form POST from a background thread. The status and parsed reply stay in
- * fields, and onPostExecute does not use them.
+ * Sends the app id and the given token as a form POST from a background thread. The status and
+ * parsed reply stay in fields, and onPostExecute does not use them.
  */
 public class TokenUploadTask extends AsyncTask<String,Void,Void>{
     private String serverUrl = AppConfig.serverUrl + "/service/GS/prank_studio";
@@ -53,7 +53,7 @@ public class TokenUploadTask extends AsyncTask<String,Void,Void>{
         {
             List <NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("app_id", AppConfig.appId));
-            nameValuePairs.add(new BasicNameValuePair("device_token", AppInfo.appName));
+            nameValuePairs.add(new BasicNameValuePair("device_token", params[0]));
             Log.e("token check", "parameters: " + nameValuePairs.size());
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             response = client.execute(post);

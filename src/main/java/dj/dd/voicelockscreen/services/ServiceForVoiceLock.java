@@ -13,6 +13,7 @@ public class ServiceForVoiceLock extends Service {
 
 
     BroadcastReceiver screenReceiver;
+    KeyguardManager.KeyguardLock keyguardlock;
     @Override
     public IBinder onBind(Intent intent) {
 
@@ -21,19 +22,19 @@ public class ServiceForVoiceLock extends Service {
 
     @Override
     public void onCreate() {
-        // The keyguard is turned off as soon as the service is created. The lock object is not
-        // kept after this method returns.
+        // The keyguard is turned off as soon as the service is created, and back on when it is
+        // destroyed.
         KeyguardManager keyguardmanager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardlock = keyguardmanager.newKeyguardLock("IN");
+        keyguardlock = keyguardmanager.newKeyguardLock("IN");
         keyguardlock.disableKeyguard();
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        // This unregisters only the receiver stored last, so a start command must have run before
-        // the service is destroyed.
+        // A start command must have run before the service is destroyed.
         unregisterReceiver(screenReceiver);
+        keyguardlock.reenableKeyguard();
         super.onDestroy();
     }
 
@@ -51,10 +52,12 @@ public class ServiceForVoiceLock extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        screenReceiver = new BroadcastForVoiceLock();
-        registerReceiver(screenReceiver, filter);
+        if (screenReceiver == null) {
+            screenReceiver = new BroadcastForVoiceLock();
+            registerReceiver(screenReceiver, filter);
+        }
         // START_STICKY lets the system recreate the service after it is killed. It then calls this
-        // again, possibly with a null intent, which registers the receiver again.
+        // again, possibly with a null intent; the receiver is registered once per service.
         return START_STICKY;
     }
 }
