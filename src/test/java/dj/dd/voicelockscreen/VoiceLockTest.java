@@ -77,16 +77,16 @@ public class VoiceLockTest {
 
     @Test
     public void theServiceListensOnceHoweverOftenStartedAndGivesTheKeyguardBackWhenStopped() {
-        KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
-                .newKeyguardLock("test");
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(
+                ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test"));
         ServiceController<ServiceForVoiceLock> service = Robolectric.buildService(ServiceForVoiceLock.class)
                 .create().startCommand(0, 1).startCommand(0, 2);
-        assertFalse(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard)).isEnabled());
+        assertFalse(keyguard.isEnabled());
         assertEquals(1, screenReceivers());
 
         service.destroy();
         assertEquals(0, screenReceivers());
-        assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard)).isEnabled());
+        assertTrue(keyguard.isEnabled());
     }
 
     private long screenReceivers() {
