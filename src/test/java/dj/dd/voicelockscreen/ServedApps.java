@@ -32,7 +32,7 @@ public class ServedApps extends ExternalResource {
         AppConfig.iconUrls.clear();
         AppConfig.names.clear();
         AppConfig.links.clear();
-        AppInfo.supportEmail = "";
+        AppInfo.acLink = "";
         AppInfo.privacyPolicyUrl = "";
     }
 

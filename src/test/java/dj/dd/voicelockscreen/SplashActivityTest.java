@@ -136,7 +136,7 @@ public class SplashActivityTest {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
         assertEquals(Collections.emptyList(), crashes);
-        assertEquals("market://search?q=more", AppInfo.supportEmail);
+        assertEquals("market://search?q=more", AppInfo.acLink);
     }
 
     @Test

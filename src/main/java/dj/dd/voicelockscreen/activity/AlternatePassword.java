@@ -36,7 +36,7 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 	private TextView passwordText;
 	private TextView statusText;
 	private boolean confirming;
-	private boolean storedPasswordMode;
+	private boolean enteringNewPassword;
 	private Animation shakeAnim;
 	private String currentPassword;
 	private String firstPassword = "";
@@ -186,11 +186,11 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 			break;
 		case R.id.iv_btn_ok:
 
-			final Animation animAlph = AnimationUtils.loadAnimation(this,
+			final Animation clickAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.imageview_clicked);
-			okImage.startAnimation(animAlph);
+			okImage.startAnimation(clickAnimation);
 
-			if (!storedPasswordMode) {
+			if (!enteringNewPassword) {
 				if (passwordText.getText().toString().length() > 0
 						&& !prefs.getString("alternative_password", "1234")
 								.equalsIgnoreCase(
@@ -320,10 +320,10 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 
 		findViews();
 
-		storedPasswordMode = false;
+		enteringNewPassword = false;
 		confirming = false;
 		if (prefs.getBoolean("alternative_password_stored", true)) {
-			storedPasswordMode = true;
+			enteringNewPassword = true;
 			statusText.setText("Enter New Password");
 		}
 	}
@@ -351,14 +351,14 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (!storedPasswordMode
+		if (!enteringNewPassword
 				&& prefs.getString("alternative_password", "1234").length() == passwordText
 						.getText().toString().length()
 				&& prefs.getString("alternative_password", "1234")
 						.equalsIgnoreCase(
 								passwordText.getText().toString())) {
 
-			storedPasswordMode = true;
+			enteringNewPassword = true;
 			passwordText.setText("");
 
 			statusText.setText("NOW ENTER NEW PASSWORD");

@@ -49,9 +49,9 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 						new ApiClient.Callback() {
 							@Override
 							public void onSuccess(int code, String data) {
-								String photo_url = "";
-								String photo_link = "";
-								String photo_name = "";
+								String iconUrl = "";
+								String appLink = "";
+								String appName = "";
 
 								System.out.println("Response-" + data);
 								System.out.println("Code-" + code);
@@ -71,23 +71,23 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 
 										// Getting values from the object of
 										// mainArray
-										photo_name = childObject
+										appName = childObject
 												.getString("application_name");
-										photo_link = childObject
+										appLink = childObject
 												.getString("application_link");
-										photo_url = childObject
+										iconUrl = childObject
 												.getString("icon_link");
 										System.out.println("photo_url -"
-												+ photo_name);
+												+ appName);
 										System.out.println("photo_url -"
-												+ photo_link);
+												+ appLink);
 										System.out.println("photo_url -"
-												+ photo_url);
+												+ iconUrl);
 
 										// Adding values in the List Collection
-										AppConfig.iconUrls.add(photo_url);
-										AppConfig.names.add(photo_name);
-										AppConfig.links.add(photo_link);
+										AppConfig.iconUrls.add(iconUrl);
+										AppConfig.names.add(appName);
+										AppConfig.links.add(appLink);
 
 									}
 

@@ -48,7 +48,7 @@ public class FirstVoiceActivity extends Activity implements RecognitionListener 
     private Intent recognizerIntent;
     private String firstVoice = "";
     private boolean confirming;
-    private boolean voiceStored;
+    private boolean recordingNewVoice;
     private Animation shakeAnim;
     private Animation bounceAnim;
     private com.facebook.ads.InterstitialAd fbInterstitial;
@@ -186,12 +186,12 @@ public class FirstVoiceActivity extends Activity implements RecognitionListener 
                 .getInt("bg_image", 3)]);
 
         confirming = false;
-        voiceStored = false;
+        recordingNewVoice = false;
 
         updateSaveButton();
 
         if (prefs.getBoolean("recorded_voice_stored", true)) {
-            voiceStored = true;
+            recordingNewVoice = true;
             instructionText.setText("Tap on MIC\nto record Voice Password");
         }
 
@@ -284,7 +284,7 @@ public class FirstVoiceActivity extends Activity implements RecognitionListener 
     public void saveAndNext(View view) {
 
         if (recordedText.getText().toString().length() > 0) {
-            if (voiceStored) {
+            if (recordingNewVoice) {
                 if (!confirming) {
                     recordButton.clearAnimation();
                     firstVoice = recordedText.getText().toString();
@@ -366,7 +366,7 @@ public class FirstVoiceActivity extends Activity implements RecognitionListener 
                 if (prefs.getString("recorded_voice", "hello")
                         .equalsIgnoreCase(recordedText.getText().toString())) {
 
-                    voiceStored = true;
+                    recordingNewVoice = true;
 
                     recordedText.setText("");
 

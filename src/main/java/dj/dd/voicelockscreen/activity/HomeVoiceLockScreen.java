@@ -50,9 +50,9 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 
 	RelativeLayout homeLayout;
 	ToggleButton voiceLockToggle;
-	ImageView voiceSettingButton;
+	ImageView voicePasswordButton;
 	ImageView alternatePasswordButton;
-	ImageView visitUsButton;
+	ImageView settingsButton;
 	TextView appNameText;
 	SharedPreferences voicePreferences;
 	Animation clickAnimation;
@@ -87,13 +87,13 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 	private void bindViews() {
 		homeLayout = (RelativeLayout) findViewById(R.id.ll_home);
 		voiceLockToggle = (ToggleButton) findViewById(R.id.voice_lock_service);
-		voiceSettingButton = (ImageView) findViewById(R.id.btn_voice_setting);
+		voicePasswordButton = (ImageView) findViewById(R.id.btn_voice_setting);
 		alternatePasswordButton = (ImageView) findViewById(R.id.btn_alternate_password);
-		visitUsButton = (ImageView) findViewById(R.id.btn_visit_us);
+		settingsButton = (ImageView) findViewById(R.id.btn_visit_us);
 
-		voiceSettingButton.setOnClickListener(this);
+		voicePasswordButton.setOnClickListener(this);
 		alternatePasswordButton.setOnClickListener(this);
-		visitUsButton.setOnClickListener(this);
+		settingsButton.setOnClickListener(this);
 
 	}
 
@@ -136,7 +136,7 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 
 			@Override
 			public void e(Ad ad) {
-				showFacebookInterstitial();
+				requestFacebookInterstitial();
 			}
 
 			@Override
@@ -175,7 +175,7 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 
     }
 
-    public void showFacebookInterstitial() {
+    public void requestFacebookInterstitial() {
         this.fbInterstitialAd.a();
 	}
 
@@ -245,7 +245,7 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_voice_setting:
-				voiceSettingButton.startAnimation(clickAnimation);
+				voicePasswordButton.startAnimation(clickAnimation);
 				Intent newIntent = new Intent(this, FirstVoiceActivity.class);
 				startActivity(newIntent);
                 // The next screen is started first, and the interstitial, if ready, is shown after
@@ -253,8 +253,8 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
                 showFacebookInterstitialIfLoaded();
 				break;
 			case R.id.btn_visit_us:
-				visitUsButton.startAnimation(clickAnimation);
-				openSetting(visitUsButton);
+				settingsButton.startAnimation(clickAnimation);
+				openSetting(settingsButton);
                 showFacebookInterstitialIfLoaded();
 				break;
 			case R.id.btn_alternate_password:
@@ -273,7 +273,7 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 
         // Facebook
 	    loadFacebookInterstitial();
-        showFacebookInterstitial();
+        requestFacebookInterstitial();
 
         // AdMob
         loadAdMobInterstitial();

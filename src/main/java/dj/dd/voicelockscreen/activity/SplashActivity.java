@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	 * 
 	 * @param token
 	 */
-	private void fetchData(String token) {
+	private void sendTokenOnce(String token) {
 		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		gmValue = prefs.getString("gm", "");
 		// The "gm" flag is empty when never written, "0" when the token still has to be sent, and
@@ -316,12 +316,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 	 * Open the link received as "ac_link"
 	 */
 	private void openAcLink() {
-		// supportEmail holds the server's "ac_link" value set in loadMoreApps. Both callers check
+		// acLink holds the server's "ac_link" value set in loadMoreApps. Both callers check
 		// it for null before calling.
-		Uri supportUri = Uri.parse(AppInfo.supportEmail);
-		Intent supportIntent = new Intent(Intent.ACTION_VIEW, supportUri);
+		Uri acUri = Uri.parse(AppInfo.acLink);
+		Intent acIntent = new Intent(Intent.ACTION_VIEW, acUri);
 		try {
-			startActivity(supportIntent);
+			startActivity(acIntent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(SplashActivity.this,
 					"You don't have Google Play installed", Toast.LENGTH_LONG)
@@ -367,7 +367,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 							// get() throws JSONException for an absent key. Both links are stored
 							// before "data" is checked, so they are kept even when the app list is
 							// empty.
-							AppInfo.supportEmail = (String) json.get("ac_link");
+							AppInfo.acLink = (String) json.get("ac_link");
 							AppInfo.privacyPolicyUrl = (String) json
 									.get("privacy_link");
 
@@ -384,22 +384,22 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 											.getString("application_name");
 									String url = data
 											.getString("application_link");
-									String photo = data.getString("icon_link");
+									String iconUrl = data.getString("icon_link");
 									System.out.println("photo_url -" + appName);
 									System.out.println("photo_url -" + url);
-									System.out.println("photo_url -" + photo);
+									System.out.println("photo_url -" + iconUrl);
 									System.out.println("privacy -"
 											+ AppInfo.privacyPolicyUrl);
 									// Entries 0-9 go to the top strip and entries from 4 on go to
 									// the grid, so 4-9 appear in both. For example, 12 entries
 									// give 10 top items (0-9) and 8 grid items (4-11).
 									if (i < 10) {
-										AppConfig.topIconUrls.add(photo);
+										AppConfig.topIconUrls.add(iconUrl);
 										AppConfig.topNames.add(appName);
 										AppConfig.topLinks.add(url);
 									}
 									if (i > 3) {
-										AppConfig.moreIconUrls.add(photo);
+										AppConfig.moreIconUrls.add(iconUrl);
 										AppConfig.moreNames.add(appName);
 										AppConfig.moreLinks.add(url);
 									}
@@ -641,7 +641,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 		requestInterstitialAd();
 		findViews();
 		setupViews();
-		fetchData("");
+		sendTokenOnce("");
 
 		// Permissions are requested only when at least one is missing, and the whole array is
 		// passed each time.
@@ -708,7 +708,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 			break;
 		case R.id.more:
-			if (isNetworkAvailable() && AppInfo.supportEmail != null) {
+			if (isNetworkAvailable() && AppInfo.acLink != null) {
 				openAcLink();
 			} else {
 				Toast.makeText(this, "No Internet Connection..",
@@ -790,7 +790,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 					break;
 				case R.id.more:
-					if (isNetworkAvailable() && AppInfo.supportEmail != null) {
+					if (isNetworkAvailable() && AppInfo.acLink != null) {
 						openAcLink();
 					} else {
 						Toast.makeText(SplashActivity.this,

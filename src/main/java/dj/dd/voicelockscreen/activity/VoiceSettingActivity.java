@@ -29,10 +29,10 @@ public class VoiceSettingActivity extends PreferenceActivity implements
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
-            // Once this callback fires, the ad is shown straight away.
+            // Once this callback fires, the next ad is requested straight away.
             @Override
             public void e(Ad ad) {
-                showAd();
+                requestAd();
             }
 
             @Override
@@ -58,7 +58,7 @@ public class VoiceSettingActivity extends PreferenceActivity implements
         });
     }
 
-    public void showAd() {
+    public void requestAd() {
         interstitialAd.a();
     }
 
@@ -80,11 +80,11 @@ public class VoiceSettingActivity extends PreferenceActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadAd();
-        // showAd() dereferences interstitialAd, so loadAd() must run before it.
-        showAd();
+        // requestAd() dereferences interstitialAd, so loadAd() must run before it.
+        requestAd();
 
         loadAd();
-        showAd();
+        requestAd();
 
         // Must be set before addPreferencesFromResource so the preferences read and write this
         // named file, the same one other classes open directly.

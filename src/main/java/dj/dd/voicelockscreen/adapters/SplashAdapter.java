@@ -15,19 +15,19 @@ import dj.dd.voicelockscreen.R;
 import java.util.ArrayList;
 
 /**
- * ListView adapter for the splash list; urls, iconUrls and names are parallel lists by position.
+ * Adapter for the splash grid; links, iconUrls and names are parallel lists by position.
  */
 public class SplashAdapter extends BaseAdapter {
 
-    ArrayList<String> items = new ArrayList<>();
+    ArrayList<String> links = new ArrayList<>();
     ArrayList<String> names = new ArrayList<>();
     ArrayList<String> iconUrls = new ArrayList<>();
     private Activity activity;
 
-    public SplashAdapter(Activity a, ArrayList<String> urls, ArrayList<String> iconUrls, ArrayList<String> names) {
-        activity = a;
+    public SplashAdapter(Activity activity, ArrayList<String> links, ArrayList<String> iconUrls, ArrayList<String> names) {
+        this.activity = activity;
 
-        items = urls;
+        this.links = links;
         this.names = names;
         this.iconUrls = iconUrls;
     }
@@ -35,8 +35,8 @@ public class SplashAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // Counts urls, but rows read names and iconUrls, so those lists must be at least as long.
-        return items.size();
+        // Counts links, but rows read names and iconUrls, so those lists must be at least as long.
+        return links.size();
     }
 
     @Override
@@ -96,14 +96,14 @@ public class SplashAdapter extends BaseAdapter {
      */
     public static class GridAdapter extends BaseAdapter {
 
-        ArrayList<String> items = new ArrayList<>();
+        ArrayList<String> links = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         ArrayList<String> iconUrls = new ArrayList<>();
         private Activity activity;
 
-        public GridAdapter(Activity a, ArrayList<String> urls, ArrayList<String> iconUrls, ArrayList<String> names) {
-            activity = a;
-            items = urls;
+        public GridAdapter(Activity activity, ArrayList<String> links, ArrayList<String> iconUrls, ArrayList<String> names) {
+            this.activity = activity;
+            this.links = links;
             this.names = names;
             this.iconUrls = iconUrls;
         }
@@ -111,8 +111,8 @@ public class SplashAdapter extends BaseAdapter {
         @Override
         public int getCount() {
 
-            // Counts urls alone; names and iconUrls must cover every position.
-            return items.size();
+            // Counts links alone; names and iconUrls must cover every position.
+            return links.size();
         }
 
         @Override
