@@ -31,7 +31,6 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 	private TextView btn0, btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8,
 			btn9, btnDelete;
 	ImageView okImage;
-	Context context;
 	private LinearLayout passwordLayout;
 	private TextView passwordText;
 	private TextView statusText;
@@ -312,7 +311,6 @@ public class AlternatePassword extends Activity implements TextWatcher, View.OnC
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_alternate_password);
-		context = this;
 
 		prefs = getSharedPreferences("voice_recognition_preference",
 				Context.MODE_PRIVATE);

@@ -41,7 +41,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 		AppConfig.iconUrls.clear();
 		AppConfig.names.clear();
 		AppConfig.links.clear();
-		Thread mythread = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String urlSuffix = "/app_link/dolbi_exit1/" + AppConfig.appId;
@@ -103,8 +103,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 							}
 						});
 			}
-		});
-		mythread.start();
+		}).start();
 	}
 
 	private void showAppGrid() {

@@ -46,7 +46,6 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 	 */
 	public static final Integer[] backgroundImages = { R.drawable.bg0,
 			R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4 };
-	Context hostContext;
 
 	RelativeLayout homeLayout;
 	ToggleButton voiceLockToggle;
@@ -300,7 +299,6 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 				HomeVoiceLockScreen.this,
 				R.anim.imageview_clicked);
 
-		hostContext = this;
 		homeContext = this;
 
 		bindViews();
@@ -392,7 +390,7 @@ public class HomeVoiceLockScreen extends Activity implements View.OnClickListene
 						// 1080*6/7 = 925 and the height is 1920/1.5 = 1280.
 						passDoneDialog.getWindow().setLayout(
 								display.getWidth() * 6 / 7,
-								(int) ((double) (display.getHeight() / 1.5)));
+								(int) (display.getHeight() / 1.5));
 						voicePreferences.edit()
 								.putBoolean("pass_set_or_not", false).commit();
 					}

@@ -124,8 +124,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 				if (gmValue.equals("0")) {
 					TokenUploadTask task = new TokenUploadTask(
 							getApplicationContext());
-					String[] vals = { token };
-					task.execute(vals);
+					task.execute(token);
 					// The flag becomes "1" as soon as the task is started, not when it finishes.
 					// The upload is attempted at most once while this preference lasts.
 					prefsEditor = prefs.edit();

@@ -17,7 +17,6 @@ import dj.dd.voicelockscreen.R;
 public class ThanksAndInstruction extends Activity  {
 	private InterstitialAd interstitialAd;
 	SharedPreferences prefs;
-	Context context;
 	private TextView recordedPasswordView ;
 
 	public void loadInterstitialAd() {
@@ -81,7 +80,6 @@ public class ThanksAndInstruction extends Activity  {
 		// creates.
 		loadInterstitialAd();
 		requestInterstitialAd();
-		context = this;
 		prefs = getSharedPreferences("voice_recognition_preference", Context.MODE_PRIVATE);
 
 		recordedPasswordView = (TextView) findViewById(R.id.tv_yourpass_is);

@@ -1,6 +1,5 @@
 package dj.dd.voicelockscreen.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import dj.dd.voicelockscreen.R;
  */
 public class VoiceSettingActivity extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener {
-    Context context;
 
     private InterstitialAd interstitialAd;
 
@@ -90,7 +88,6 @@ public class VoiceSettingActivity extends PreferenceActivity implements
         // named file, the same one other classes open directly.
         getPreferenceManager().setSharedPreferencesName("voice_recognition_preference");
         addPreferencesFromResource(R.xml.prefs);
-        context = this;
         // android.R.id.list exists only after addPreferencesFromResource has built the list.
         findViewById(android.R.id.list).setBackgroundResource(R.drawable.background_main);
         // Registration keeps this activity as a listener until onDestroy.

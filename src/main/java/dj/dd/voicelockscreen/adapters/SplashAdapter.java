@@ -59,9 +59,6 @@ public class SplashAdapter extends BaseAdapter {
         SplashViewHolder grid = null;
 
 
-        // Read on every call but never used.
-        int h = activity.getResources().getDisplayMetrics().heightPixels;
-
         // Inflates and tags a holder only for a new row; recycled views reuse their tagged holder.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(activity);
@@ -132,8 +129,6 @@ public class SplashAdapter extends BaseAdapter {
         public View getView(int position, View convertView, ViewGroup parent) {
             GridViewHolder grid = null;
 
-
-            int h = activity.getResources().getDisplayMetrics().heightPixels;
 
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(activity);

@@ -81,8 +81,7 @@ public class TokenUploadTask extends AsyncTask<String,Void,Void>{
                 System.out.println(sb);
             }
             responseStream.close();
-            String resp=sb.toString();
-            resultJson=new JSONObject(resp);
+            resultJson=new JSONObject(sb.toString());
             Log.e("result",resultJson.toString());
         }
 
